@@ -1,0 +1,68 @@
+package android.engine;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sollabex.funApp.R;
+
+import java.util.Arrays;
+
+/**
+ * Shows a plain banner at the bottom of the screens that the master's ad positions list. No ad
+ * network is reached.
+ */
+public class AddManager {
+
+	public static String activityState;
+	public static String addPosions;
+	Activity activity;
+	EngineIO engineIO;
+	TextView banner;
+
+	public AddManager(Activity activity) {
+		this.activity = activity;
+		engineIO = new EngineIO(activity);
+	}
+
+	public void init(int screen) {
+		if (addPosions == null)
+			addPosions = engineIO.getAddPosions();
+		if (engineIO.isAddEnable()
+				&& Arrays.asList(addPosions.split(",")).contains("" + screen))
+			displayAdds();
+		else
+			removeAdds();
+	}
+
+	public void displayAdds() {
+		if (!engineIO.isAddEnable())
+			return;
+		if (banner == null) {
+			banner = new TextView(activity);
+			banner.setText("Advertisement");
+			banner.setGravity(Gravity.CENTER);
+			banner.setTextColor(0xFFFFFFFF);
+			banner.setBackgroundResource(R.color.ad_banner);
+			banner.setPadding(0, 12, 0, 12);
+			activity.addContentView(banner, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		}
+		banner.setVisibility(View.VISIBLE);
+	}
+
+	public void removeAdds() {
+		if (banner != null)
+			banner.setVisibility(View.GONE);
+	}
+
+	public void pauseAdds() {
+		if (banner != null && banner.getParent() != null)
+			((ViewGroup) banner.getParent()).removeView(banner);
+		banner = null;
+	}
+}
