@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.engine.AboutUsMenu;
 import android.engine.AddManager;
 import android.engine.AppConstants;
 import android.engine.UpdateDialog;
@@ -42,6 +43,17 @@ public abstract class AppTest {
 
 	static MainMenu startMenu() {
 		return Robolectric.buildActivity(MainMenu.class).setup().get();
+	}
+
+	static FunAppActivity play(MainMenu menu) {
+		tap(menu.findViewById(R.id.play));
+		return follow(menu, FunAppActivity.class);
+	}
+
+	static AboutUsMenu about() {
+		MainMenu menu = startMenu();
+		tap(menu.findViewById(R.id.about));
+		return follow(menu, AboutUsMenu.class);
 	}
 
 	/** Opens the screen that from started, as Android would. */

@@ -38,9 +38,7 @@ public class DrawingTest extends AppTest {
 		// install, it is there and holds no counter.
 		new File(FunAppActivity.folderpath).getParentFile().mkdirs();
 		new File(FunAppActivity.folderpath, "tool").delete();
-		MainMenu menu = startMenu();
-		tap(menu.findViewById(R.id.play));
-		return follow(menu, FunAppActivity.class);
+		return play(startMenu());
 	}
 
 	/** A straight stroke across the canvas at height y. */
