@@ -47,22 +47,34 @@ public class AddManager {
 			banner.setGravity(Gravity.CENTER);
 			banner.setTextColor(0xFFFFFFFF);
 			banner.setBackgroundResource(R.color.ad_banner);
-			banner.setPadding(0, 12, 0, 12);
 			activity.addContentView(banner, new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+					ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight(), Gravity.BOTTOM));
 		}
-		banner.setVisibility(View.VISIBLE);
+		show(true);
 	}
 
 	public void removeAdds() {
 		if (banner != null)
-			banner.setVisibility(View.GONE);
+			show(false);
 	}
 
 	public void pauseAdds() {
-		if (banner != null && banner.getParent() != null)
+		if (banner != null && banner.getParent() != null) {
+			show(false);
 			((ViewGroup) banner.getParent()).removeView(banner);
+		}
 		banner = null;
+	}
+
+	int bannerHeight() {
+		return (int) (50 * activity.getResources().getDisplayMetrics().density);
+	}
+
+	/** Shows or hides the banner; the screen's own layout keeps clear of it. */
+	void show(boolean shown) {
+		banner.setVisibility(shown ? View.VISIBLE : View.GONE);
+		View page = ((ViewGroup) banner.getParent()).getChildAt(0);
+		((ViewGroup.MarginLayoutParams) page.getLayoutParams()).bottomMargin = shown ? bannerHeight() : 0;
+		page.requestLayout();
 	}
 }

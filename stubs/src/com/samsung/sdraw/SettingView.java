@@ -36,6 +36,8 @@ public class SettingView extends AbstractSettingView {
 			final int color = COLORS[i];
 			Button button = new Button(context);
 			button.setText(COLOR_NAMES[i]);
+			button.setAllCaps(false);
+			button.setPadding(0, 0, 0, 0);
 			button.setTextColor(Color.WHITE);
 			button.setBackgroundColor(color);
 			button.setOnClickListener(new OnClickListener() {

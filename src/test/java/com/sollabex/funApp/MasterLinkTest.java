@@ -100,9 +100,11 @@ public class MasterLinkTest extends AppTest {
 		tap(about.findViewById(R.id.update_app));
 		assertEquals("No update available,please try later.", dialogMessage());
 		serve(AppConstants.primaryMasterLink, "version=2#updateurl=http://files.appmaker.example/new.apk#");
-		serve("http://files.appmaker.example/new.apk", "new version");
 		tap(about.findViewById(R.id.update_app));
 		waitFor(() -> store(about).getVersion() == 2);
+		tap(about.findViewById(R.id.update_app));
+		waitFor(() -> "Download failed,please try later.".equals(dialogMessage()));
+		serve("http://files.appmaker.example/new.apk", "new version");
 		tap(about.findViewById(R.id.update_app));
 		waitFor(() -> "Download Complete ,Install Now ?".equals(dialogMessage()));
 		File apk = new File(Environment.getExternalStorageDirectory(), AppConstants.updatedFileName);
