@@ -2,9 +2,10 @@ package android.engine;
 
 import android.content.Context;
 
+import com.sollabex.funApp.ExampleUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,15 +30,7 @@ public class NetHandler {
 		if (data == null)
 			return false;
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return ExampleUtils.writeBytedata(file.getPath(), data);
 	}
 
 	private byte[] getBytesFrmUrl(String url) {
