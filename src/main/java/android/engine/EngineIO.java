@@ -21,8 +21,6 @@ import java.io.File;
  */
 public class EngineIO extends SQLiteOpenHelper {
 
-	public static final String REMOVE_ADS_ITEM = "remove_ads";
-
 	public EngineIO(Context context) {
 		super(context, "engine.db", null, 1);
 	}
@@ -55,7 +53,7 @@ public class EngineIO extends SQLiteOpenHelper {
 	}
 
 	boolean isOn(String key, String defaultValue) {
-		return "1".equals(getValue(key, defaultValue).trim());
+		return "1".equals(getValue(key, defaultValue));
 	}
 
 	/** Keeps each key=value pair of a response such as "ads=1#adpos=1,2#version=3". */
@@ -101,7 +99,7 @@ public class EngineIO extends SQLiteOpenHelper {
 
 	public int getVersion() {
 		try {
-			return Integer.parseInt(getValue("version", "0").trim());
+			return Integer.parseInt(getValue("version", "0"));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -113,7 +111,7 @@ public class EngineIO extends SQLiteOpenHelper {
 
 	/** The upgraded apps, each "Name|url". */
 	public String[] getUpgradedApps() {
-		String apps = getValue("apps", "").trim();
+		String apps = getValue("apps", "");
 		return apps.length() == 0 ? new String[0] : apps.split(",");
 	}
 
@@ -188,7 +186,7 @@ public class EngineIO extends SQLiteOpenHelper {
 	}
 
 	public void handleBuyApp(Activity activity) {
-		if (StoreBilling.purchase(activity, REMOVE_ADS_ITEM)) {
+		if (StoreBilling.purchase(activity, "remove_ads")) {
 			setValue("purchased", "1");
 			AppConstants.appPurchased = true;
 		} else {
