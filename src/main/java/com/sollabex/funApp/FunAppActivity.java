@@ -321,7 +321,10 @@ public class FunAppActivity extends Activity {
 			public void onClick(View v) {
 				// Writes the fixed file that postToWall reads once Facebook login completes, so it
 				// must run before authorize.
-				saveCanvas();
+				if (!saveCanvas()) {
+					showExitPrompt("An empty canvas cannot be shared.");
+					return;
+				}
 				facebook = new Facebook(APP_ID);
 				showFaceBookDialog();
 			
@@ -642,7 +645,7 @@ public class FunAppActivity extends Activity {
 			File f = new File(folderpath + "tool");
 			FileInputStream fileInputStream = new FileInputStream(f);
 			byte[] buffer = new byte[fileInputStream.available()];
-			while (fileInputStream.read(buffer) >= 0) {
+			while (fileInputStream.read(buffer) > 0) {
 
 			}
 
@@ -712,7 +715,7 @@ public class FunAppActivity extends Activity {
 			FileInputStream fileInputStream = openFileInput("LastImgNo.txt");
 
 			byte[] buffer = new byte[fileInputStream.available()];
-			while (fileInputStream.read(buffer) >= 0) {
+			while (fileInputStream.read(buffer) > 0) {
 
 			}
 
@@ -942,28 +945,43 @@ public class FunAppActivity extends Activity {
 				Util.parseJson(response).getString("src");
 			} catch (JSONException e) {
 				Log.w("Facebook-Example", "JSON Error in response");
+				uploadFailed();
 			} catch (FacebookError e) {
 				Log.w("Facebook-Example",
 						"Facebook Error: " + e.getMessage());
+				uploadFailed();
 			}
+		}
+
+		/** Tells the user on the main thread that the picture was not posted. */
+		void uploadFailed() {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showToast("Failed to post to wall!");
+				}
+			});
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
+			uploadFailed();
 		}
 
 		@Override
 		public void onIOException(IOException e, Object state) {
+			uploadFailed();
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
+			uploadFailed();
 		}
 
 		@Override
 		public void onFacebookError(FacebookError e, Object state) {
+			uploadFailed();
 		}
 
 		public Bitmap getInputType(Bitmap img) {

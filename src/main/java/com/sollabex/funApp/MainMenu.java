@@ -234,8 +234,9 @@ int count = 0;
 
 	 public void doEngineWork(){
 		 
-		 // Each call makes a new EngineIO; the buy listener reads the field, so it uses the latest
-		 // instance, and onDestroy closes that one.
+		 // Each call closes the last EngineIO and makes a new one; the buy listener reads the
+		 // field, so it uses the latest instance, and onDestroy closes that one.
+		 engineIO.close();
 		 engineIO = new EngineIO(this);
 		 buyApp = (ImageButton) findViewById(R.id.remove_ads);
 	  if(engineIO.getBuyAppEnableStatus()){
@@ -275,7 +276,7 @@ public void getPUshAds(){
 	
 	 
 	 Random randAds = new Random();
-		int k = randAds.nextInt(2);
+		int k = randAds.nextInt(3);
 		if (k == 0) {
 			 airpush.startAppWall();
 		}else if (k == 1) {

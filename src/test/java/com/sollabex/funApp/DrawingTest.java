@@ -25,6 +25,8 @@ import com.samsung.sdraw.CanvasView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,7 +107,7 @@ public class DrawingTest extends AppTest {
 	}
 
 	@Test
-	public void saveWritesNumberedPictures() {
+	public void saveWritesNumberedPictures() throws Exception {
 		FunAppActivity screen = play();
 		click(screen, R.id.save);
 		assertEquals("An empty canvas cannot be saved.", dialogMessage());
@@ -118,6 +120,13 @@ public class DrawingTest extends AppTest {
 			assertEquals(Color.BLACK, saved.getPixel(100, 100));
 		}
 		assertEquals(first + 2, screen.getLastImgnumonSd());
+		// An empty counter file, as an interrupted write leaves it, reads as 0 and does not hang.
+		new FileOutputStream(new File(FunAppActivity.folderpath, "tool")).close();
+		FutureTask<Long> read = new FutureTask<Long>(screen::getLastImgnumonSd);
+		Thread reader = new Thread(read);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals(0, (long) read.get(5, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -207,6 +216,8 @@ public class DrawingTest extends AppTest {
 	@Test
 	public void sharePostsTheDrawingThroughFacebook() throws Exception {
 		FunAppActivity screen = play();
+		click(screen, R.id.share);
+		assertEquals("An empty canvas cannot be shared.", dialogMessage());
 		stroke(screen, 100);
 		click(screen, R.id.share);
 		final File shared = new File(FunAppActivity.DEFAULT_APP_IMAGEDATA_DIRECTORY, "filename.png");
