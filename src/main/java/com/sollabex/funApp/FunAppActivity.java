@@ -52,7 +52,7 @@ import org.json.JSONException;
 
 /**
  * Drawing screen with two toolbars: the half-screen one (capitalised button fields) and the
- * full-screen one (lowercase fields, wired in IntializeExtraLIstener). CurrentState ("half" or
+ * full-screen one (lowercase fields, wired in initializeExtraListener). CurrentState ("half" or
  * "full") records which layout is showing.
  */
 public class FunAppActivity extends Activity {
@@ -74,7 +74,7 @@ public class FunAppActivity extends Activity {
 	/**
 	 * Numbered saves go here as "<counter>.png".
 	 */
-	public static final String Save_App_IMageData_Directory = Environment
+	public static final String SAVE_APP_IMAGEDATA_DIRECTORY = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/"
 			+ "Artistic_You_Collection" + "/";
@@ -153,12 +153,12 @@ public class FunAppActivity extends Activity {
 		initDIPUnit();
 		// Called after the full-screen buttons are looked up. Its handlers only reach mcanvasView
 		// and mSettingView when clicked, so those can be assigned further down.
-		IntializeExtraLIstener();
+		initializeExtraListener();
 		lowerLinearlayout = (LinearLayout) findViewById(R.id.linearLayout_lower);
 		Activity_back = false;
 
 		mFolder = new File(DEFAULT_APP_IMAGEDATA_DIRECTORY);
-		saveFolder = new File(Save_App_IMageData_Directory);
+		saveFolder = new File(SAVE_APP_IMAGEDATA_DIRECTORY);
 
 		// Creates folderpath, which the camera output and the counter file depend on.
 		createFolder();
@@ -297,7 +297,7 @@ public class FunAppActivity extends Activity {
 
 				// Billname must stay unchanged until onActivityResult, which rebuilds the same
 				// temp path from it to read the photo.
-				Billname = "Bill" + getLastImgnumonSd() + ".png";
+				Billname = "Bill" + getLastImgNumonSd() + ".png";
 				Uri uri = Uri.fromFile(new File(folderpath + "temp" + Billname));
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -419,8 +419,8 @@ public class FunAppActivity extends Activity {
 				saveFolder.mkdirs();
 			}
 
-			String savePath = Save_App_IMageData_Directory + "/"
-					+ getLastImgnumonSd() + ".png";
+			String savePath = SAVE_APP_IMAGEDATA_DIRECTORY + "/"
+					+ getLastImgNumonSd() + ".png";
 			if (ExampleUtils.writeBytedata(savePath, buffer)) {
 				b = true;
 			}
@@ -450,7 +450,7 @@ public class FunAppActivity extends Activity {
 		}
 	}
 
-	public void IntializeExtraLIstener() {
+	public void initializeExtraListener() {
 		pen_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -522,7 +522,7 @@ public class FunAppActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Billname = "Bill" + getLastImgnumonSd() + ".png";
+				Billname = "Bill" + getLastImgNumonSd() + ".png";
 				Uri uri = Uri.fromFile(new File(folderpath + "temp" + Billname));
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -583,8 +583,8 @@ public class FunAppActivity extends Activity {
 			saveFolder.mkdirs();
 		}
 
-		String savePath = Save_App_IMageData_Directory + "/"
-				+ getLastImgnumonSd() + ".png";
+		String savePath = SAVE_APP_IMAGEDATA_DIRECTORY + "/"
+				+ getLastImgNumonSd() + ".png";
 		pathOfFile=savePath;
 		return ExampleUtils.writeBytedata(savePath, buffer);
 
@@ -638,7 +638,7 @@ public class FunAppActivity extends Activity {
 	 * This reads the external counter in folderpath/tool. If the file is missing, it is seeded
 	 * from the internal counter + 1 and the method returns 1. Unparseable content returns 0.
 	 */
-	public long getLastImgnumonSd() {
+	public long getLastImgNumonSd() {
 		try {
 
 			long a = 0;
@@ -792,7 +792,7 @@ public class FunAppActivity extends Activity {
 				}
 				// The counter advances after every successful capture, even if the photo could not
 				// be decoded, so the next capture uses a new temp name.
-				setLastImgNumonSd("" + (getLastImgnumonSd() + 1));
+				setLastImgNumonSd("" + (getLastImgNumonSd() + 1));
 
 			} else if (requestCode == GalleryCode) {
 

@@ -112,17 +112,17 @@ public class DrawingTest extends AppTest {
 		click(screen, R.id.save);
 		assertEquals("An empty canvas cannot be saved.", dialogMessage());
 		stroke(screen, 100);
-		long first = screen.getLastImgnumonSd();
+		long first = screen.getLastImgNumonSd();
 		click(screen, R.id.save);
 		click(screen, R.id.save);
 		for (long n = first; n <= first + 1; n++) {
-			Bitmap saved = BitmapFactory.decodeFile(FunAppActivity.Save_App_IMageData_Directory + n + ".png");
+			Bitmap saved = BitmapFactory.decodeFile(FunAppActivity.SAVE_APP_IMAGEDATA_DIRECTORY + n + ".png");
 			assertEquals(Color.BLACK, saved.getPixel(100, 100));
 		}
-		assertEquals(first + 2, screen.getLastImgnumonSd());
+		assertEquals(first + 2, screen.getLastImgNumonSd());
 		// An empty counter file, as an interrupted write leaves it, reads as 0 and does not hang.
 		new FileOutputStream(new File(FunAppActivity.folderpath, "tool")).close();
-		FutureTask<Long> read = new FutureTask<Long>(screen::getLastImgnumonSd);
+		FutureTask<Long> read = new FutureTask<Long>(screen::getLastImgNumonSd);
 		Thread reader = new Thread(read);
 		reader.setDaemon(true);
 		reader.start();
@@ -157,7 +157,7 @@ public class DrawingTest extends AppTest {
 	@Test
 	public void cameraPictureBecomesTheBackground() throws Exception {
 		FunAppActivity screen = play();
-		long counter = screen.getLastImgnumonSd();
+		long counter = screen.getLastImgNumonSd();
 		click(screen, R.id.camera);
 		IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -165,7 +165,7 @@ public class DrawingTest extends AppTest {
 		writePicture(output.getPath(), Color.RED);
 		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		assertEquals(Color.RED, pixel(screen.mcanvasView, 100, 100));
-		assertEquals(counter + 1, screen.getLastImgnumonSd());
+		assertEquals(counter + 1, screen.getLastImgNumonSd());
 	}
 
 	/** Stands in for the device's MediaStore provider: one picture, by its file path. */
