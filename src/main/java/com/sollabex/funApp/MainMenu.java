@@ -79,7 +79,7 @@ public class MainMenu extends Activity {
 			        new View.OnClickListener() {
 			            public void onClick(View v) {
 			            	
-			            	getPlayingOption2(myaccount);
+			            	showShareOptions(myaccount);
 			            	
 			            	 
 			            }
@@ -272,7 +272,7 @@ int count = 0;
 	
 
 	 }
-public void getPUshAds(){
+public void showPushAds(){
 	
 	 
 	 Random randAds = new Random();
@@ -298,7 +298,7 @@ public void getPUshAds(){
 		  // Push_count limits push ads to the first such Back press for this activity instance;
 		  // later presses only show the dialog.
 		  if (Push_count < 1) {
-				getPUshAds();
+				showPushAds();
 				Push_count++;
 			}
 	
@@ -334,7 +334,7 @@ public void getPUshAds(){
 /**
  * The dialog builder is shared; title and items are set again on each call before showing.
  */
-public void getPlayingOption2(final CharSequence[] itemschar)
+public void showShareOptions(final CharSequence[] itemschar)
 {
 	builder.setTitle("Choose ");
 	builder.setItems(itemschar, new DialogInterface.OnClickListener() {
