@@ -1,6 +1,7 @@
 package android.engine;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class AddManager {
 			banner = new TextView(activity);
 			banner.setText("Advertisement");
 			banner.setGravity(Gravity.CENTER);
-			banner.setTextColor(0xFFFFFFFF);
+			banner.setTextColor(Color.WHITE);
 			banner.setBackgroundResource(R.color.ad_banner);
 			activity.addContentView(banner, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight(), Gravity.BOTTOM));

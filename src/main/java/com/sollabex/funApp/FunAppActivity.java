@@ -372,13 +372,12 @@ public class FunAppActivity extends Activity {
 	 * and applied.
 	 */
 	public boolean loadCanvas(String fileName) {
-		String loadPath = fileName;
-		System.out.println("load fath is " + loadPath);
-		byte[] buffer = ExampleUtils.readBytedata(loadPath);
+		System.out.println("load fath is " + fileName);
+		byte[] buffer = ExampleUtils.readBytedata(fileName);
 		if (buffer == null)
 			return false;
 
-		Bitmap myBitmap = BitmapFactory.decodeFile(loadPath);
+		Bitmap myBitmap = BitmapFactory.decodeFile(fileName);
 		if (myBitmap != null) {
 			mcanvasView.setBackgroundImage(myBitmap);
 		}
@@ -676,7 +675,7 @@ public class FunAppActivity extends Activity {
 		try {
 			File f = new File(folderpath + "tool");
 			FileOutputStream fileOutputStream = new FileOutputStream(f);
-			fileOutputStream.write((data).getBytes());
+			fileOutputStream.write(data.getBytes());
 			fileOutputStream.flush();
 			fileOutputStream.close();
 
@@ -767,7 +766,7 @@ public class FunAppActivity extends Activity {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		// The width and height are read but not kept.
-		mDipUnit = (float) outMetrics.density;
+		mDipUnit = outMetrics.density;
 		float displayWidth = outMetrics.widthPixels;
 		float displayHeight = outMetrics.heightPixels;
 	}
