@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import server.MasterServer;
 
-/** The master link's jobs, with MasterServer standing in for the maker's hosts. */
+/** Update, upgrade and the master link, with MasterServer standing in for the maker's hosts. */
 public class MasterLinkTest extends AppTest {
 
 	HttpServer server;
